@@ -50,8 +50,8 @@ public class Torch {
 
     public void releaseCamera() {
         try {
-            myCamera.release();
             myCamera.stopPreview();
+            myCamera.release();
         } catch(Exception e) {
         }
     }
