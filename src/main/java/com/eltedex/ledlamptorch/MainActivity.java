@@ -52,11 +52,11 @@ public class MainActivity extends AppCompatActivity {
     private void Init(){
         mTorch = new Torch();
         vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
-        filtre = (FrameLayout) findViewById(R.id.filtre);
-        buttonPower = (ImageView) findViewById(R.id.button_power);
-        backgroundPower =(ImageView) findViewById(R.id.button_background);
+        filtre = findViewById(R.id.filtre);
+        buttonPower = findViewById(R.id.button_power);
+        backgroundPower = findViewById(R.id.button_background);
         adRequest = new AdRequest.Builder().build();
-        mAdViewinf = (AdView) findViewById(R.id.adViewInf);
+        mAdViewinf = findViewById(R.id.adViewInf);
         mAdViewinf.loadAd(new AdRequest.Builder().build());
     }
 
