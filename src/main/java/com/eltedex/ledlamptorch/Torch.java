@@ -56,8 +56,8 @@ public class Torch {
         }
     }
 
-    public void toggleTorch(Camera camera, boolean b) {
-        setFlashMode(camera, b ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    public void toggleTorch(Camera camera, boolean on) {
+        setFlashMode(camera, on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
     }
 
     private void setFlashMode(Camera camera, String mode) {
